@@ -187,7 +187,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
                 @Override
                 public void onAdShow() {
                     DLog.d("[GroTTRewardCAdVideoAd] onAdShow, config=@" + GroTTRewardCAdVideoAd.this.config.hashCode()
-                            + ", adEntity=@" + GroTTRewardCAdVideoAd.this.getConfig().hashCode());
+                            + ", adEntity=@" + adEntity.hashCode());
                     ALog.d("adSdk **** 视频曝光: " + GroTTRewardCAdVideoAd.this.config.getAdType());
                     dump("show->", adEntity);
                     exposureTime = System.currentTimeMillis();

@@ -1,0 +1,7 @@
+package com.meltezo.base.sdk.ad.api;
+
+/**
+ * A loaded splash ad.
+ */
+public interface CAdSplashData extends CAdData {
+}
