@@ -198,8 +198,8 @@ public class SdkLoaderGromore extends AbsAdLoader {
                     RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
                     if (innerAdapter != null) {
                         innerAdapter.onAdShowV2(showReason, hitID, /* show= */ true);
-                        // The reward is granted at exposure here. If onRewardArrived fires later,
-                        // the inner listener receives onReward a second time.
+                        // The reward is granted at exposure here; a later onRewardArrived then
+                        // only sends its stat, so the inner listener hears onReward once.
                         if (hasReward) {
                             innerAdapter.onReward(new AdInfoEntity(hitID));
                         }
@@ -240,11 +240,12 @@ public class SdkLoaderGromore extends AbsAdLoader {
                 @Override
                 public void onRewardArrived(boolean verified, int rewardType, Bundle bundle) {
                     DLog.d("[GroTTRewardCAdVideoAd] onRewardArrived: " + bundle);
+                    final boolean rewarded = hasReward;
                     hasReward = true;
                     AdInfoEntity entity = new AdInfoEntity(hitID);
                     MStatNew.INSTANCE.v2HitAdReward(config, config.getSubAdType(), System.currentTimeMillis() - getLoadTime(), entity);
                     RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
-                    if (innerAdapter != null) {
+                    if (innerAdapter != null && !rewarded) {
                         innerAdapter.onReward(entity);
                     }
                 }

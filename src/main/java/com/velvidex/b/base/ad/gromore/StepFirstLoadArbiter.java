@@ -161,6 +161,10 @@ final class StepFirstLoadArbiter {
      * 迟到或重复回调的广告丢弃释放。
      */
     private void onStepLoad(@Nullable CAdVideoData ad) {
+        if (ad == null) {
+            onStepFail("广告为空");
+            return;
+        }
         final Decision decision = new Decision("step_load", null);
         synchronized (this) {
             // settled is checked before the duplicate flag, so late ads are logged as "arbitration
@@ -217,6 +221,10 @@ final class StepFirstLoadArbiter {
      * 迟到或重复回调的广告丢弃释放。
      */
     private void onDefaultLoad(@Nullable CAdVideoData ad) {
+        if (ad == null) {
+            onDefaultFail("广告为空");
+            return;
+        }
         final Decision decision = new Decision("default_load", null);
         synchronized (this) {
             final String discardReason = settled ? "仲裁已结束"

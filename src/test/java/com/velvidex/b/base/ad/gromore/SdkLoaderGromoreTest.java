@@ -113,7 +113,7 @@ public class SdkLoaderGromoreTest {
     public void skipRewardFlagGrantsRewardAtExposure() {
         useConfig("{'skipReward':true,'gromorePosInfo':{'2200':'945'}}");
         Events events = show(loadOne());
-        assertEquals(Arrays.asList("show", "reward", "complete", "reward", "close"), events.names);
+        assertEquals(Arrays.asList("show", "reward", "complete", "close"), events.names);
         assertEquals(1, stats("v2HitAdClose").size());
     }
 
