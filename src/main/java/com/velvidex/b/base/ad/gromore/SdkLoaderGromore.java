@@ -129,7 +129,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
         long parallelWindow = gromoreConfigManager.getParallelTimeOut();
         ALog.d(TAG, "[mixLoad] 分段位优先请求激励视频: stepPosId=" + stepPosId + ", defaultPosId=" + defaultPosId
                 + ", parallelTimeOut=" + parallelWindow + ", defaultReqTimeWaiting=" + defaultReqTimeWaiting);
-        // Each loader gets its own copy because loadAd and hintAdShow write posId, hid, ecpm and
+        // Each loader gets its own copy because loadAd and hitAdShow write posId, hid, ecpm and
         // adid into their config. A shared config would let one request overwrite the other's
         // values.
         BaseAdRequestConfig stepConfig = config.copyOne();
@@ -186,22 +186,22 @@ public class SdkLoaderGromore extends AbsAdLoader {
             adEntity.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    DLog.d("[GroTTRewardCAdVideoAd] onAdShow, config=@" + GroTTRewardCAdVideoAd.this.config.hashCode()
+                    DLog.d("[GroTTRewardCAdVideoAd] onAdShow, config=@" + config.hashCode()
                             + ", adEntity=@" + adEntity.hashCode());
-                    ALog.d("adSdk **** 视频曝光: " + GroTTRewardCAdVideoAd.this.config.getAdType());
+                    ALog.d("adSdk **** 视频曝光: " + config.getAdType());
                     dump("show->", adEntity);
                     exposureTime = System.currentTimeMillis();
                     RewardTipUtil.show();
-                    // hintAdShow must run before the listener calls below, because it sets hitID
+                    // hitAdShow must run before the listener calls below, because it sets hitID
                     // through updateHitId, and onAdShowV2 and onReward both carry that ID.
-                    hintAdShow();
-                    RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
-                    if (innerAdapter != null) {
-                        innerAdapter.onAdShowV2(showReason, hitID, /* show= */ true);
+                    hitAdShow();
+                    RewardVideoAdListener innerListener = getRewardVideoAdListenerWithSelfAdn();
+                    if (innerListener != null) {
+                        innerListener.onAdShowV2(showReason, hitID, /* show= */ true);
                         // The reward is granted at exposure here; a later onRewardArrived then
                         // only sends its stat, so the inner listener hears onReward once.
                         if (hasReward) {
-                            innerAdapter.onReward(new AdInfoEntity(hitID));
+                            innerListener.onReward(new AdInfoEntity(hitID));
                         }
                     }
                 }
@@ -211,9 +211,9 @@ public class SdkLoaderGromore extends AbsAdLoader {
                     DLog.d("[GroTTRewardCAdVideoAd] onAdVideoBarClick");
                     AdInfoEntity entity = new AdInfoEntity(hitID);
                     MStatNew.INSTANCE.v2HitAdClick(config, config.getSubAdType(), System.currentTimeMillis() - getLoadTime(), entity);
-                    RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
-                    if (innerAdapter != null) {
-                        innerAdapter.onAdClick(entity);
+                    RewardVideoAdListener innerListener = getRewardVideoAdListenerWithSelfAdn();
+                    if (innerListener != null) {
+                        innerListener.onAdClick(entity);
                     }
                 }
 
@@ -231,9 +231,9 @@ public class SdkLoaderGromore extends AbsAdLoader {
                     } else {
                         MStatNew.INSTANCE.v2HitAdSkip(config, config.getSubAdType(), System.currentTimeMillis() - exposureTime);//插屏/激励视频 主动跳过上报
                     }
-                    RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
-                    if (innerAdapter != null) {
-                        innerAdapter.onAdClose();
+                    RewardVideoAdListener innerListener = getRewardVideoAdListenerWithSelfAdn();
+                    if (innerListener != null) {
+                        innerListener.onAdClose();
                     }
                 }
 
@@ -244,27 +244,27 @@ public class SdkLoaderGromore extends AbsAdLoader {
                     hasReward = true;
                     AdInfoEntity entity = new AdInfoEntity(hitID);
                     MStatNew.INSTANCE.v2HitAdReward(config, config.getSubAdType(), System.currentTimeMillis() - getLoadTime(), entity);
-                    RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
-                    if (innerAdapter != null && !rewarded) {
-                        innerAdapter.onReward(entity);
+                    RewardVideoAdListener innerListener = getRewardVideoAdListenerWithSelfAdn();
+                    if (innerListener != null && !rewarded) {
+                        innerListener.onReward(entity);
                     }
                 }
 
                 @Override
                 public void onVideoComplete() {
                     DLog.d("[GroTTRewardCAdVideoAd] onVideoComplete");
-                    RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
-                    if (innerAdapter != null) {
-                        innerAdapter.onVideoComplete();
+                    RewardVideoAdListener innerListener = getRewardVideoAdListenerWithSelfAdn();
+                    if (innerListener != null) {
+                        innerListener.onVideoComplete();
                     }
                 }
 
                 @Override
                 public void onSkippedVideo() {
                     DLog.d("[GroTTRewardCAdVideoAd] onSkippedVideo");
-                    RewardVideoAdListener innerAdapter = getRewardVideoAdListenerWithSelfAdn();
-                    if (innerAdapter != null) {
-                        innerAdapter.onSkipped();
+                    RewardVideoAdListener innerListener = getRewardVideoAdListenerWithSelfAdn();
+                    if (innerListener != null) {
+                        innerListener.onSkipped();
                     }
                 }
 
@@ -277,7 +277,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName
                         , int errorCode, String errorMsg) {
                     DLog.d("[GroTTRewardCAdVideoAd]onRewardVerify " +
-                            "b = " + rewardVerify + ", i = " + rewardAmount + ", s = " + rewardName + ", i1 = " + errorCode + ", s1 = " + errorMsg
+                            "rewardVerify = " + rewardVerify + ", rewardAmount = " + rewardAmount + ", rewardName = " + rewardName + ", errorCode = " + errorCode + ", errorMsg = " + errorMsg
                     );
                 }
             });
@@ -326,16 +326,16 @@ public class SdkLoaderGromore extends AbsAdLoader {
                                     .build()
                     )
                     .build();
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
             // The listener is rebuilt on every load and must exist before loadRewardVideoAd is
             // called, or the request would get a null listener.
             initListeners();
             //请求广告
-            if (mTTAdNative == null) {
+            if (adNative == null) {
                 // A null ad native fails the request instead of throwing.
                 adCallBackBase.onAdFail("TTAdNative null");
             } else {
-                mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
+                adNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
             }
         }
 
@@ -398,7 +398,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
                     ALog.i(SdkLoaderGromore.TAG, "load success");
                     dump("load->", ad);
                     //获取 gromore数据
-                    hintLoadSuccess(ad);
+                    hitLoadSuccess(ad);
                     // adEntity and the load time are set before onAdLoad, so the caller can call
                     // showAd straight from the callback. Later click, reward and exposure
                     // durations are measured from this time.
@@ -467,17 +467,17 @@ public class SdkLoaderGromore extends AbsAdLoader {
             // This runs only with debug logging on, so it adds no work in normal builds.
             if (!ALog.enableDebug) return;
             if (ad == null) return;
-            StringBuilder dumpAdapter = new StringBuilder(tag + "[dump] getMediaExtraInfo=" + ad.getMediaExtraInfo());
+            StringBuilder dumpText = new StringBuilder(tag + "[dump] getMediaExtraInfo=" + ad.getMediaExtraInfo());
             MediationRewardManager manager = ad.getMediationManager();
             if (manager == null) {
-                DLog.d(dumpAdapter.toString());
+                DLog.d(dumpText.toString());
                 return;
             }
-            dumpAdapter.append(", bestEcpm=").append(manager.getBestEcpm());
-            dumpAdapter.append(", bestEcpm-->").append(parse(manager.getBestEcpm()));
+            dumpText.append(", bestEcpm=").append(manager.getBestEcpm());
+            dumpText.append(", bestEcpm-->").append(parse(manager.getBestEcpm()));
             MediationAdEcpmInfo showEcpm = manager.getShowEcpm();
-            dumpAdapter.append(", ecpm: ").append(showEcpm == null ? "null" : showEcpm.getEcpm());
-            DLog.d(dumpAdapter.toString());
+            dumpText.append(", ecpm: ").append(showEcpm == null ? "null" : showEcpm.getEcpm());
+            DLog.d(dumpText.toString());
             // 缓存价格相关
             List<MediationAdEcpmInfo> cacheList = manager.getCacheList();
             if (cacheList != null) {
@@ -511,7 +511,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
         /**
          * 加载成功埋点上报
          */
-        private void hintLoadSuccess(TTRewardVideoAd ad) {
+        private void hitLoadSuccess(TTRewardVideoAd ad) {
             if (ad == null || ad.getMediationManager() == null) {
                 MStatNew.INSTANCE.hitAdDataActionGromoreVideoLoad(true, "激励视频", gromorePosId, config.getAdPage(), String.valueOf(getAdType()), "", "");
                 return;
@@ -526,16 +526,16 @@ public class SdkLoaderGromore extends AbsAdLoader {
             JSONArray ecpms = new JSONArray();
             List<MediationAdEcpmInfo> cacheList = manager.getCacheList();
             try {
-                for (MediationAdEcpmInfo chi : cacheList) {
+                for (MediationAdEcpmInfo cached : cacheList) {
                     JSONObject object = new JSONObject();
-                    String posId = chi.getSlotId();
+                    String posId = cached.getSlotId();
                     object.put("coef", 1);
                     object.put("isCache", "true");
                     object.put("posId", posId);
                     object.put("adType", GromoreConfigManager.getInstance().getAdTypeByPosId(posId));
                     // The ecpm string is divided by 100 before reporting, e.g. "1250" becomes
                     // 12.5. The coefficient is fixed at 1, so coefecpm equals ecpm.
-                    double price = Double.parseDouble(chi.getEcpm()) / 100.0;
+                    double price = Double.parseDouble(cached.getEcpm()) / 100.0;
                     object.put("ecpm", price);
                     object.put("coefecpm", price);
                     ecpms.put(object);
@@ -546,7 +546,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
             MStatNew.INSTANCE.hitAdDataActionGromoreVideoLoad(true, "激励视频", thisPosId, config.getAdPage(), String.valueOf(thisAdType), String.valueOf(adId), ecpms.toString());
         }
 
-        private void hintAdShow() {
+        private void hitAdShow() {
             MediationRewardManager manager = adEntity.getMediationManager();
             MediationAdEcpmInfo ecpmInfo = manager == null ? null : manager.getShowEcpm();
             updateHitId(ecpmInfo);
