@@ -124,7 +124,7 @@ public class GromoreConfigManager {
         GromoreConfigBean.BusinessConf businessConf = config == null ? null : config.getBusinessConf();
         long ms = businessConf == null ? 0 : businessConf.getParallelTimeOut();
         // A missing or non-positive timeout falls back to 7000 ms.
-        return ms <= 0 ? 7000L : ms;
+        return ms <= 0 ? GromoreConfigBean.DEFAULT_PARALLEL_TIMEOUT : ms;
     }
 
     public Integer getAdTypeByPosId(String posId) {
