@@ -507,8 +507,7 @@ final class StepFirstLoadArbiter {
                 });
             } else if (defaultReqReason != null) {
                 final DefaultReqReason reason = defaultReqReason;
-                final Runnable task = () -> dispatchDefaultRequest(reason);
-                runOnMainThread(task);
+                runOnMainThread(() -> dispatchDefaultRequest(reason));
             }
 
             if (discardAd != null) {
@@ -585,13 +584,13 @@ final class StepFirstLoadArbiter {
     }
 
     /** 保证业务回调永远从主线程投递，无论定时器线程如何触发超时任务。 */
-    private void runOnMainThread(@NonNull Runnable fun) {
+    private void runOnMainThread(@NonNull Runnable task) {
         // On the main thread the outer callback runs synchronously inside apply. From the timer
         // thread it is posted instead.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            fun.run();
+            task.run();
         } else {
-            mainHandler.post(fun);
+            mainHandler.post(task);
         }
     }
 }
