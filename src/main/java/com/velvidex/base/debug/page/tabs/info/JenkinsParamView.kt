@@ -46,9 +46,9 @@ class JenkinsParamView(weakActivity: WeakReference<Activity>) : BaseView(weakAct
         try {
             // Re-decodes the text's Latin-1 bytes as UTF-8 before parsing; any exception here
             // leaves jsonObject as the empty object.
-            val b64 = String(param.toByteArray(charset = Charsets.ISO_8859_1), Charsets.UTF_8)
-            MLog.d("JenkinsParamView", "转码后Jenkins打包参数: $b64")
-            jsonObject = JSONObject(b64.toString())
+            val utf8Param = String(param.toByteArray(charset = Charsets.ISO_8859_1), Charsets.UTF_8)
+            MLog.d("JenkinsParamView", "转码后Jenkins打包参数: $utf8Param")
+            jsonObject = JSONObject(utf8Param)
         } catch (e: Exception) {
             MLog.e("JenkinsParamView", "Jenkins参数异常, ${e.message}")
         }
@@ -56,11 +56,11 @@ class JenkinsParamView(weakActivity: WeakReference<Activity>) : BaseView(weakAct
         // Rows follow the order in which JSONObject yields its keys.
         val keys = jsonObject.keys()
         while (keys.hasNext()) {
-            val item = keys.next()
-            val value = jsonObject.optString(item)
+            val key = keys.next()
+            val value = jsonObject.optString(key)
             // Each value is shown as a string via optString, so nested objects or arrays appear as
             // their JSON text.
-            data.add(InfoData(item, value, 1))
+            data.add(InfoData(key, value, 1))
         }
         return data
     }
