@@ -12,7 +12,7 @@ object ShellConfig {
         val body = JSONObject()
         // With product "abc" the Honor privacy link becomes
         // ".../privacy/abc/abc-honor-a-privacy.html".
-        val property = "https://privacy-cdn.example/app/privacy/" + BaseApp.getAppInfo().product() + "/" + BaseApp.getAppInfo().product()
+        val linkPrefix = "https://privacy-cdn.example/app/privacy/" + BaseApp.getAppInfo().product() + "/" + BaseApp.getAppInfo().product()
 
         //  G5 分组跳过回调
         if (GroupUtils.isG5()) {
@@ -27,16 +27,16 @@ object ShellConfig {
             body.put("custom_privacy", "")
             body.put("custom_agreement", "")
         } else if (ChannelUtils.isMarketHonor()) {
-            body.put("custom_privacy", "${property}-honor-a-privacy.html")
-            body.put("custom_agreement", "${property}-honor-a-agreement.html")
+            body.put("custom_privacy", "${linkPrefix}-honor-a-privacy.html")
+            body.put("custom_agreement", "${linkPrefix}-honor-a-agreement.html")
         } else if (ChannelUtils.isMarketXiaomi()) {
-            body.put("custom_privacy", "${property}-xiaomi-a-privacy.html")
-            body.put("custom_agreement", "${property}-xiaomi-a-agreement.html")
+            body.put("custom_privacy", "${linkPrefix}-xiaomi-a-privacy.html")
+            body.put("custom_agreement", "${linkPrefix}-xiaomi-a-agreement.html")
         } else if (ChannelUtils.isMarketOppo()) {
             if (AppCache.Lock.isLock()) {
                 body.put("FORCE_USE_GAME_BG", true)
-                body.put("custom_privacy", "${property}-oppo-privacy.html")
-                body.put("custom_agreement", "${property}-oppo-agreement.html")
+                body.put("custom_privacy", "${linkPrefix}-oppo-privacy.html")
+                body.put("custom_agreement", "${linkPrefix}-oppo-agreement.html")
                 body.put("about_company_name", "示例公司")
             }
 
@@ -45,22 +45,22 @@ object ShellConfig {
             if (BaseApp.getAppInfo().containA()) {
                 body.put("OPPO_ENTER_A", true)
                 body.put("FORCE_USE_GAME_BG", false)
-                body.put("custom_privacy", "${property}-oppo-a-privacy.html")
-                body.put("custom_agreement", "${property}-oppo-a-agreement.html")
+                body.put("custom_privacy", "${linkPrefix}-oppo-a-privacy.html")
+                body.put("custom_agreement", "${linkPrefix}-oppo-a-agreement.html")
             }
         } else if (ChannelUtils.isMarketViVo()) {
             if (AppCache.Lock.isLock()) {
                 body.put("FORCE_USE_GAME_BG", true)
-                body.put("custom_privacy", "${property}-vivo-privacy.html")
-                body.put("custom_agreement", "${property}-vivo-agreement.html")
+                body.put("custom_privacy", "${linkPrefix}-vivo-privacy.html")
+                body.put("custom_agreement", "${linkPrefix}-vivo-agreement.html")
             }
 
             // Same override order as the OPPO branch, and it sets the same OPPO_ENTER_A key.
             if (BaseApp.getAppInfo().containA()) {
                 body.put("OPPO_ENTER_A", true)
                 body.put("FORCE_USE_GAME_BG", false)
-                body.put("custom_privacy", "${property}-vivo-a-privacy.html")
-                body.put("custom_agreement", "${property}-vivo-a-agreement.html")
+                body.put("custom_privacy", "${linkPrefix}-vivo-a-privacy.html")
+                body.put("custom_agreement", "${linkPrefix}-vivo-a-agreement.html")
             }
         }
 
